@@ -108,6 +108,8 @@ public class ConwayEngineTest {
 
   @Test
   public void unreadableSettingsKeepTheOldValueOrFallBack() {
+    // Away from the fallbacks first, so that reaching them shows.
+    prefs.edit().putString("conway_cell_shapes_old", "0").putString("conway_background_type", "0").commit();
     prefs.edit().putString("conway_sim_speed", "fast").putString("conway_touchpoint_size", "big")
         .putString("conway_cell_shapes_old", "9").putString("conway_background_type", "x")
         .putString("conway_radius_scaler_new", "7").commit();
