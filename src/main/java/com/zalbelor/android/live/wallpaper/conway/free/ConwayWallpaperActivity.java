@@ -101,8 +101,7 @@ extends WallpaperService {
     }
 
     /**
-     * Applies the changed preference to the board. On the first call every setting
-     * except the live and birth rules is read in.
+     * Applies the changed preference to the board. On the first call every setting is read in.
      */
     @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
@@ -200,9 +199,8 @@ extends WallpaperService {
         }
       }
 
-      // The live and birth rules are applied only when their own key changes, never on the first
-      // pass, so the board keeps its own rules until then.
-      if(key.equals("conway_rules_live") ){
+      // With nothing stored, the board keeps its own rules.
+      if(key.equals("conway_rules_live") || firstTimeInOptions){
         final String prefValue = prefs.getString("conway_rules_live", null);
 
         String[] splitValues = ListPreferenceMultiSelect.parseStoredValue(prefValue);
@@ -210,7 +208,7 @@ extends WallpaperService {
         conwayBoard.setNewLiveRules(splitValues);
       }
 
-      if(key.equals("conway_rules_birth") ){
+      if(key.equals("conway_rules_birth") || firstTimeInOptions){
         final String prefValue = prefs.getString("conway_rules_birth", null);
 
         String[] splitValues = ListPreferenceMultiSelect.parseStoredValue(prefValue);
@@ -282,6 +280,7 @@ extends WallpaperService {
       super.onDestroy();
       // Drops any pending frame so it cannot run after the engine is gone.
       mHandler.removeCallbacks(mDrawBoard);
+      mPrefs.unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override

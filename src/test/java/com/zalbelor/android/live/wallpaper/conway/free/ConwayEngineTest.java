@@ -22,13 +22,14 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ConwayEngineTest {
 
+  private ConwayWallpaperActivity service;
   private ConwayWallpaperActivity.ConwayEngine engine;
   private ConwayBoard board;
   private SharedPreferences prefs;
 
   @Before
   public void createEngine() {
-    ConwayWallpaperActivity service = Robolectric.setupService(ConwayWallpaperActivity.class);
+    service = Robolectric.setupService(ConwayWallpaperActivity.class);
     engine = (ConwayWallpaperActivity.ConwayEngine) service.onCreateEngine();
     board = ReflectionHelpers.getField(engine, "conwayBoard");
     prefs = service.getSharedPreferences(ConwayWallpaperActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
@@ -91,6 +92,15 @@ public class ConwayEngineTest {
     assertTrue(board.drawGridOutline);
     assertArrayEquals(new int[] {1, 2, 3}, board.liveRules);
     assertArrayEquals(new int[] {3, 6}, board.birthRules);
+  }
+
+  @Test
+  public void savedRulesReachANewEngine() {
+    prefs.edit().putString("conway_rules_live", "1,2").putString("conway_rules_birth", "3,6").commit();
+    ConwayBoard newBoard = ReflectionHelpers.getField(service.onCreateEngine(), "conwayBoard");
+
+    assertArrayEquals(new int[] {1, 2}, newBoard.liveRules);
+    assertArrayEquals(new int[] {3, 6}, newBoard.birthRules);
   }
 
   @Test
