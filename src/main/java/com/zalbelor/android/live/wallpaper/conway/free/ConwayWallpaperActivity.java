@@ -225,14 +225,14 @@ extends WallpaperService {
      */
     int determineShapeType( String sStorage ){
       if(sStorage.equals("2")){
-        return 2;
+        return ConwayBoard.CS_OVAL;
       }else if(sStorage.equals("1")){
-        return 1;
+        return ConwayBoard.CS_CIRCLE;
       }else if(sStorage.equals("0")){
-        return 0;
+        return ConwayBoard.CS_RECT;
       }
 
-      return 1;
+      return ConwayBoard.CS_CIRCLE;
     }
 
     /**
@@ -240,14 +240,14 @@ extends WallpaperService {
      */
     int determineBackgroundType( String sStorage ){
       if(sStorage.equals("2")){
-        return 2;
+        return ConwayBoard.BG_GROOVY;
       }else if(sStorage.equals("1")){
-        return 1;
+        return ConwayBoard.BG_NORMAL;
       }else if(sStorage.equals("0")){
-        return 0;
+        return ConwayBoard.BG_OFF;
       }
 
-      return 2;
+      return ConwayBoard.BG_GROOVY;
     }
 
     /**
@@ -255,16 +255,16 @@ extends WallpaperService {
      */
     float determineRadiusSize( String sStorage ){
       if(sStorage.equals("0")){
-        return .5f;
+        return ConwayBoard.RS_TINY;
       }else if(sStorage.equals("1")){
-        return .8f;
+        return ConwayBoard.RS_SMALL;
       }else if(sStorage.equals("2")){
-        return 1;
+        return ConwayBoard.RS_NORMAL;
       }else if(sStorage.equals("3")){
-        return 1.5f;
+        return ConwayBoard.RS_BIG;
       }
 
-      return 1;
+      return ConwayBoard.RS_NORMAL;
     }
 
     @Override
