@@ -338,7 +338,7 @@ public class ConwayBoard {
 
     	// Old live cells fade out as the new ones fade in. The old dead and old background paints
     	// keep their full alpha as the base layer.
-    	pfAliveOld.setAlpha((int)(255-alpha));
+    	pfAliveOld.setAlpha(255-alpha);
 
     	pfBackground.setAlpha(alpha);
 	}
@@ -515,19 +515,16 @@ public class ConwayBoard {
 		// Counts from cells, the previous generation, not the block being built.
 		int liveNeighbors = numNeighborsWithStatus(cells, CellStatus.ALIVE, col, row);
 		
-		int[] lRules = liveRules;
-		int[] bRules = birthRules;
-		
 		if (thisCellsStatus == CellStatus.ALIVE) {
 			// Duplicate counts do no harm. An empty rule list means nothing survives or is born.
-			for (int i=0; i<lRules.length; i++) {
-				if (liveNeighbors == lRules[i]) {
+			for (int i=0; i<liveRules.length; i++) {
+				if (liveNeighbors == liveRules[i]) {
 					return CellStatus.ALIVE;
 				}
 			}
 		}else{
-			for (int i=0; i<bRules.length; i++) {
-				if (liveNeighbors == bRules[i]) {
+			for (int i=0; i<birthRules.length; i++) {
+				if (liveNeighbors == birthRules[i]) {
 					return CellStatus.ALIVE;
 				}
 			}

@@ -156,33 +156,27 @@ extends WallpaperService {
       }
 
       if(key.equals("conway_filled_spheres") || firstTimeInOptions){
-        final boolean param = prefs.getBoolean("conway_filled_spheres", false);
-        conwayBoard.filledSpheres = param;
+        conwayBoard.filledSpheres = prefs.getBoolean("conway_filled_spheres", false);
       }
 
       if(key.equals("conway_gradient_cells") || firstTimeInOptions){
-        final boolean param = prefs.getBoolean("conway_gradient_cells", true);
-        conwayBoard.gradientCells = param;
+        conwayBoard.gradientCells = prefs.getBoolean("conway_gradient_cells", true);
       }
 
       if(key.equals("conway_draw_grid") || firstTimeInOptions){
-        final boolean param = prefs.getBoolean("conway_draw_grid", false);
-        conwayBoard.drawGridOutline = param;
+        conwayBoard.drawGridOutline = prefs.getBoolean("conway_draw_grid", false);
       }
 
       if(key.equals("conway_clear_when_stable") || firstTimeInOptions){
-        final boolean param = prefs.getBoolean("conway_clear_when_stable", true);
-        conwayBoard.clearWhenStable = param;
+        conwayBoard.clearWhenStable = prefs.getBoolean("conway_clear_when_stable", true);
       }
 
       if(key.equals("conway_random_reset") || firstTimeInOptions){
-        final boolean param = prefs.getBoolean("conway_random_reset", true);
-        conwayBoard.randomReset = param;
+        conwayBoard.randomReset = prefs.getBoolean("conway_random_reset", true);
       }
 
       if(key.equals("conway_enable_touchpoint") || firstTimeInOptions){
-        final boolean param = prefs.getBoolean("conway_enable_touchpoint", true);
-        conwayBoard.enableDrawingOfTouchPoint = param;
+        conwayBoard.enableDrawingOfTouchPoint = prefs.getBoolean("conway_enable_touchpoint", true);
       }
 
       if(key.equals("conway_touchpoint_size") || firstTimeInOptions){
@@ -190,9 +184,8 @@ extends WallpaperService {
 
         if(touchPointSize != null){
           try{
-            final int size = Integer.parseInt(touchPointSize);
             // A value that does not parse keeps the previous size, which starts at 15.
-            mTouchImageSize = size;
+            mTouchImageSize = Integer.parseInt(touchPointSize);
           }catch(NumberFormatException e ){
 
           }
@@ -203,17 +196,13 @@ extends WallpaperService {
       if(key.equals("conway_rules_live") || firstTimeInOptions){
         final String prefValue = prefs.getString("conway_rules_live", null);
 
-        String[] splitValues = ListPreferenceMultiSelect.parseStoredValue(prefValue);
-
-        conwayBoard.setNewLiveRules(splitValues);
+        conwayBoard.setNewLiveRules(ListPreferenceMultiSelect.parseStoredValue(prefValue));
       }
 
       if(key.equals("conway_rules_birth") || firstTimeInOptions){
         final String prefValue = prefs.getString("conway_rules_birth", null);
 
-        String[] splitValues = ListPreferenceMultiSelect.parseStoredValue(prefValue);
-
-        conwayBoard.setNewBirthRules(splitValues);
+        conwayBoard.setNewBirthRules(ListPreferenceMultiSelect.parseStoredValue(prefValue));
       }
 
       // Only the first call loads every setting. Later calls apply just the key that changed.
